@@ -98,7 +98,7 @@ public class OpenLootboxListener implements Listener {
                         event.getPlayer().getInventory().addItem(reward1.getItemStack());
                         if(lootbox.doesBroadcast()) Bukkit.broadcastMessage(CC.translate(" &f• &l" + reward1.getItemStack().getAmount() + "x &r" + (reward1.getItemStack().hasItemMeta() ? reward1.getItemStack().getItemMeta().getDisplayName() : reward1.getItemStack().getType().name())));
                     });
-                    return;
+                    continue;
                 }
                 if(lootbox.getRewardType() == RewardType.LOOTBOX){
                     if(lootbox.doesBroadcast()) Bukkit.broadcastMessage(CC.translate("&d&lLootboxes &8" + Arrow.arrow() + " &r" + LuckpermUtils.getDisplayName(event.getPlayer()) + " &fhas just opened a " + lootbox.getDisplayName() + "&r &fand received:"));
