@@ -4,12 +4,11 @@ package net.minecraft.server.v1_8_R3;
 
 import java.io.Serializable;
 import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.stream.Collectors;
 
 public class NBTTagCompound implements Cloneable, Serializable {
 
-    private LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+    private final LinkedHashMap<String, Object> map = new LinkedHashMap<>();
 
     public NBTTagCompound() {
     }
@@ -37,20 +36,15 @@ public class NBTTagCompound implements Cloneable, Serializable {
         return map.get(key) instanceof String ? (String) map.get(key) : "";
     }
 
-    public void setByte(String key, byte value) {
-        map.put(key, value);
-    }
-
-    public byte getByte(String key) {
-        return map.get(key) instanceof Byte ? (Byte) map.get(key) : 0;
-    }
-
+    /**
+     * Stored as a byte, 1 or 0, as the game stores it.
+     */
     public void setBoolean(String key, boolean value) {
-        setByte(key, (byte) (value ? 1 : 0));
+        map.put(key, (byte) (value ? 1 : 0));
     }
 
     public boolean getBoolean(String key) {
-        return getByte(key) != 0;
+        return map.get(key) instanceof Byte && (Byte) map.get(key) != 0;
     }
 
     public void set(String key, NBTTagCompound value) {

@@ -3,9 +3,9 @@ package org.bukkit.configuration.file;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.Reader;
+import java.nio.file.NoSuchFileException;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -50,7 +50,7 @@ public class YamlConfiguration extends FileConfiguration {
         final YamlConfiguration config = new YamlConfiguration();
         try {
             config.load(file);
-        } catch (FileNotFoundException | java.nio.file.NoSuchFileException ignored) {
+        } catch (NoSuchFileException ignored) {
             // A missing file reads as empty.
         } catch (IOException | InvalidConfigurationException e) {
             e.printStackTrace();

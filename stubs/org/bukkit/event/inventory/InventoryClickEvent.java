@@ -50,10 +50,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
         this.cursor = stack;
     }
 
-    public ClickType getClick() {
-        return click;
-    }
-
     public InventoryAction getAction() {
         return action;
     }

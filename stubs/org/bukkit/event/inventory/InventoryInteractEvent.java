@@ -22,10 +22,6 @@ public abstract class InventoryInteractEvent extends InventoryEvent implements C
         this.result = newResult;
     }
 
-    public Result getResult() {
-        return result;
-    }
-
     @Override
     public boolean isCancelled() {
         return result == Result.DENY;

@@ -3,7 +3,6 @@ package org.bukkit.inventory.meta;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
@@ -29,8 +28,6 @@ public interface ItemMeta extends Cloneable {
     boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction);
 
     void addItemFlags(ItemFlag... itemFlags);
-
-    Set<ItemFlag> getItemFlags();
 
     ItemMeta clone();
 }

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -94,7 +95,7 @@ public abstract class JavaPlugin implements Plugin {
                 return;
             }
             outFile.getParentFile().mkdirs();
-            Files.copy(input, outFile.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(input, outFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             logger.severe("Could not save " + outFile.getName() + " to " + outFile + ": " + e);
         }

@@ -3,6 +3,7 @@
 package org.bukkit.craftbukkit.v1_8_R3.inventory;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -77,14 +78,14 @@ public class CraftInventory implements Inventory {
             if (toAdd[i] == null)
                 throw new IllegalArgumentException("Item cannot be null");
             int amount = toAdd[i].getAmount();
-            for (int slot = 0; slot < storageSize() && amount > 0; slot++) {
+            for (int slot = 0; slot < items.length && amount > 0; slot++) {
                 if (items[slot] != null && items[slot].isSimilar(toAdd[i]) && items[slot].getAmount() < items[slot].getMaxStackSize()) {
                     final int moved = Math.min(amount, items[slot].getMaxStackSize() - items[slot].getAmount());
                     items[slot].setAmount(items[slot].getAmount() + moved);
                     amount -= moved;
                 }
             }
-            for (int slot = 0; slot < storageSize() && amount > 0; slot++) {
+            for (int slot = 0; slot < items.length && amount > 0; slot++) {
                 if (items[slot] == null) {
                     items[slot] = toAdd[i].clone();
                     items[slot].setAmount(Math.min(amount, toAdd[i].getMaxStackSize()));
@@ -98,13 +99,6 @@ public class CraftInventory implements Inventory {
             }
         }
         return leftover;
-    }
-
-    /**
-     * The slots that addItem fills.
-     */
-    protected int storageSize() {
-        return items.length;
     }
 
     /**
@@ -125,6 +119,6 @@ public class CraftInventory implements Inventory {
 
     @Override
     public void clear() {
-        java.util.Arrays.fill(items, null);
+        Arrays.fill(items, null);
     }
 }

@@ -9,7 +9,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 
 import net.minecraft.server.v1_8_R3.NBTTagCompound;
 
@@ -74,11 +73,6 @@ public class CraftItemMeta implements ItemMeta, Serializable {
     public void addItemFlags(ItemFlag... itemFlags) {
         for (ItemFlag flag : itemFlags)
             flags.add(flag);
-    }
-
-    @Override
-    public Set<ItemFlag> getItemFlags() {
-        return EnumSet.copyOf(flags);
     }
 
     /**

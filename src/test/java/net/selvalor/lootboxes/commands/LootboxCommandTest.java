@@ -17,6 +17,7 @@ import net.selvalor.lootboxes.struct.LootboxRegister;
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_8_R3.CraftPlayer;
+import org.bukkit.event.inventory.ClickType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
@@ -154,13 +155,13 @@ class LootboxCommandTest {
         final String first = lootboxId(menu.getItem(10));
         assertFalse(first.isEmpty());
         admin.getInventory().clear();
-        assertTrue(shownAfter(() -> admin.click(false, 10, org.bukkit.event.inventory.ClickType.LEFT)).contains("You have been given a " + first + " lootbox"));
+        assertTrue(shownAfter(() -> admin.click(false, 10, ClickType.LEFT)).contains("You have been given a " + first + " lootbox"));
         assertEquals(first, lootboxId(admin.getInventory().getItem(0)));
 
-        admin.click(false, 8, org.bukkit.event.inventory.ClickType.LEFT);
+        admin.click(false, 8, ClickType.LEFT);
         menu = admin.getOpenView().getTopInventory();
         assertEquals("ready", lootboxId(menu.getItem(10)));
-        admin.click(false, 8, org.bukkit.event.inventory.ClickType.LEFT);
+        admin.click(false, 8, ClickType.LEFT);
         assertEquals(first, lootboxId(admin.getOpenView().getTopInventory().getItem(10)));
         admin.closeInventory();
     }

@@ -2,9 +2,11 @@ package net.selvalor.lootboxes.listeners;
 
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Objects;
 
 import de.tr7zw.nbtapi.NBTItem;
 
+import net.selvalor.crankedutils.utils.CC;
 import net.selvalor.lootboxes.struct.Lootbox;
 
 import org.bukkit.Material;
@@ -32,7 +34,7 @@ class OpenLootboxTest {
     }
 
     private static CraftPlayer holding(String name, Lootbox lootbox, int amount) {
-        final CraftPlayer player = server.join(name, "10.0.1." + name.length(), false);
+        final CraftPlayer player = server.join(name, "10.0.1.1", false);
         player.setItemInHand(lootbox.createLootbox(amount));
         return player;
     }
@@ -113,7 +115,7 @@ class OpenLootboxTest {
         final Lootbox hypebox = lootbox(admin, "hype", "HYPEBOX", 1, item(Material.DIAMOND, 1, "&bSpun"));
         final CraftPlayer player = holding("Spinner", hypebox, 1);
         player.interact(Action.RIGHT_CLICK_AIR);
-        assertEquals("§f§ki§r", player.getOpenView().getTopInventory().getTitle().substring(0, 7));
+        assertEquals(CC.translate(hypebox.getDisplayName()), player.getOpenView().getTopInventory().getTitle());
         server.tick(300);
         assertEquals(Material.DIAMOND, player.getOpenView().getTopInventory().getItem(13).getType());
         assertEquals(0, count(player, Material.DIAMOND));
@@ -168,7 +170,7 @@ class OpenLootboxTest {
         final NBTItem half = new NBTItem(player.getInventory().getItem(0));
         assertEquals("halved", half.getString("halfLootbox"));
         assertTrue(half.getString("side").matches("left|right"), half.getString("side"));
-        assertEquals(1, java.util.Arrays.stream(player.getInventory().getContents()).filter(java.util.Objects::nonNull).count());
+        assertEquals(1, Arrays.stream(player.getInventory().getContents()).filter(Objects::nonNull).count());
     }
 
     /**
