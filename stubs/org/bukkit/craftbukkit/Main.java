@@ -65,9 +65,10 @@ public final class Main {
             return;
         }
         if (words[0].equals("as")) {
-            actor = server.getPlayer(words[1]);
-            if (actor == null || !actor.getName().equalsIgnoreCase(words[1]))
+            final CraftPlayer player = server.getPlayer(words[1]);
+            if (player == null || !player.getName().equalsIgnoreCase(words[1]))
                 throw new IllegalArgumentException(words[1] + " is not online");
+            actor = player;
             return;
         }
         if (actor == null)

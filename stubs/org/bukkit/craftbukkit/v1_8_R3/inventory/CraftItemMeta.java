@@ -120,8 +120,8 @@ public class CraftItemMeta implements ItemMeta, Serializable {
 
     @Override
     public String toString() {
-        return (displayName == null ? "" : "name=\"" + displayName + "\" ") + (hasLore() ? "lore=" + lore + " " : "")
+        return ((displayName == null ? "" : "name=\"" + displayName + "\" ") + (hasLore() ? "lore=" + lore + " " : "")
                 + (enchants.isEmpty() ? "" : "enchants=" + enchants + " ") + (flags.isEmpty() ? "" : "flags=" + flags + " ")
-                + (tag.isEmpty() ? "" : "tags=" + tag);
+                + (tag.isEmpty() ? "" : "tags=" + tag)).trim();
     }
 }
