@@ -109,6 +109,9 @@ public final class TestServer {
      * The lootbox id that an item's tags name, or "".
      */
     public static String lootboxId(ItemStack item) {
-        return item == null || !new NBTItem(item).hasKey("cosmicData") ? "" : new NBTItem(item).getCompound("cosmicData").getString("lootboxID");
+        if (item == null)
+            return "";
+        final NBTItem nbtItem = new NBTItem(item);
+        return nbtItem.hasKey("cosmicData") ? nbtItem.getCompound("cosmicData").getString("lootboxID") : "";
     }
 }
