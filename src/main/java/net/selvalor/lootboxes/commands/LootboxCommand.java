@@ -24,6 +24,7 @@ import net.selvalor.lootboxes.inventory.CurrentLootboxInventory;
 import net.selvalor.lootboxes.struct.Lootbox;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -99,8 +100,8 @@ public class LootboxCommand extends CommandBase {
         }
 
         // With an item in hand, that item is passed to the manager along with the name; otherwise
-        // only the name and count are.
-        if (player.getItemInHand() == null) {
+        // (no item, or air) only the name and count are.
+        if (player.getItemInHand() == null || player.getItemInHand().getType() == Material.AIR) {
             this.plugin.getLootboxManager().createLootbox(lootbox, amount);
         } else {
             this.plugin.getLootboxManager().createLootboxFromItemStack(player.getItemInHand(), lootbox, amount);

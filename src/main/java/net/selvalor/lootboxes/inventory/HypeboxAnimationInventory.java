@@ -5,6 +5,7 @@ import dev.triumphteam.gui.guis.GuiItem;
 
 import net.selvalor.crankedutils.utils.Arrow;
 import net.selvalor.crankedutils.utils.CC;
+import net.selvalor.crankedutils.utils.InventoryUtils;
 import net.selvalor.crankedutils.utils.LuckpermUtils;
 import net.selvalor.crankedutils.utils.items.ItemBuilder;
 import net.selvalor.lootboxes.CrankedLootboxes;
@@ -74,7 +75,7 @@ public class HypeboxAnimationInventory {
                 this.slowAnimationTask.cancel();
             }
 
-            player.getInventory().addItem(receivingItem);
+            InventoryUtils.giveItemToPlayer(player, receivingItem);
 
             if (lootbox.doesBroadcast()) {
                 Bukkit.broadcastMessage(CC.translate("&d&lHype Boxes &8" + Arrow.arrow() + " &f" +
@@ -82,7 +83,7 @@ public class HypeboxAnimationInventory {
             }
 
             if (lootbox.doesBroadcast()) {
-                Bukkit.broadcastMessage(CC.translate(" &f• &l" + this.receivingItem.getAmount() + "x &r" + (this.receivingItem.hasItemMeta() ? this.receivingItem.getItemMeta().getDisplayName() : this.receivingItem.getType().name())));
+                Bukkit.broadcastMessage(CC.translate(" &f• &l" + this.receivingItem.getAmount() + "x &r" + (this.receivingItem.getItemMeta().hasDisplayName() ? this.receivingItem.getItemMeta().getDisplayName() : this.receivingItem.getType().name())));
             }
         });
 

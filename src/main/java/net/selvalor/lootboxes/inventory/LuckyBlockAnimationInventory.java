@@ -5,6 +5,7 @@ import dev.triumphteam.gui.guis.GuiItem;
 
 import net.selvalor.crankedutils.utils.Arrow;
 import net.selvalor.crankedutils.utils.CC;
+import net.selvalor.crankedutils.utils.InventoryUtils;
 import net.selvalor.crankedutils.utils.LuckpermUtils;
 import net.selvalor.crankedutils.utils.items.ItemBuilder;
 import net.selvalor.crankedutils.utils.items.SkullUtils;
@@ -49,7 +50,7 @@ public class LuckyBlockAnimationInventory {
             if (!this.hasOpened) {
                 ItemStack itemStack = lootbox.pickRandomReward();
 
-                player.getInventory().addItem(itemStack);
+                InventoryUtils.giveItemToPlayer(player, itemStack);
 
                 if (lootbox.doesBroadcast()) {
                     Bukkit.broadcastMessage(CC.translate("&d&lLucky Blocks &8" + Arrow.arrow() + " &f" +
@@ -57,7 +58,7 @@ public class LuckyBlockAnimationInventory {
                 }
 
                 if (lootbox.doesBroadcast()) {
-                    Bukkit.broadcastMessage(CC.translate(" &f• &l" + itemStack.getAmount() + "x &r" + (itemStack.hasItemMeta() ? itemStack.getItemMeta().getDisplayName() : itemStack.getType().name())));
+                    Bukkit.broadcastMessage(CC.translate(" &f• &l" + itemStack.getAmount() + "x &r" + (itemStack.getItemMeta().hasDisplayName() ? itemStack.getItemMeta().getDisplayName() : itemStack.getType().name())));
                 }
             }
         });
@@ -77,7 +78,7 @@ public class LuckyBlockAnimationInventory {
             // so a later close pays nothing more.
             setItems(one, two, three);
 
-            player.getInventory().addItem(one);
+            InventoryUtils.giveItemToPlayer(player, one);
 
             if (lootbox.doesBroadcast()) {
                 Bukkit.broadcastMessage(CC.translate("&d&lLucky Blocks &8" + Arrow.arrow() + " &f" +
@@ -85,7 +86,7 @@ public class LuckyBlockAnimationInventory {
             }
 
             if (lootbox.doesBroadcast()) {
-                Bukkit.broadcastMessage(CC.translate(" &f• &l" + one.getAmount() + "x &r" + (one.hasItemMeta() ? one.getItemMeta().getDisplayName() : one.getType().name())));
+                Bukkit.broadcastMessage(CC.translate(" &f• &l" + one.getAmount() + "x &r" + (one.getItemMeta().hasDisplayName() ? one.getItemMeta().getDisplayName() : one.getType().name())));
             }
         }));
 
@@ -98,7 +99,7 @@ public class LuckyBlockAnimationInventory {
             // reward.
             setItems(one, two, three);
 
-            player.getInventory().addItem(two);
+            InventoryUtils.giveItemToPlayer(player, two);
 
             if (lootbox.doesBroadcast()) {
                 Bukkit.broadcastMessage(CC.translate("&d&lLucky Blocks &8" + Arrow.arrow() + " &f" +
@@ -106,7 +107,7 @@ public class LuckyBlockAnimationInventory {
             }
 
             if (lootbox.doesBroadcast()) {
-                Bukkit.broadcastMessage(CC.translate(" &f• &l" + two.getAmount() + "x &r" + (two.hasItemMeta() ? two.getItemMeta().getDisplayName() : two.getType().name())));
+                Bukkit.broadcastMessage(CC.translate(" &f• &l" + two.getAmount() + "x &r" + (two.getItemMeta().hasDisplayName() ? two.getItemMeta().getDisplayName() : two.getType().name())));
             }
         }));
 
@@ -118,7 +119,7 @@ public class LuckyBlockAnimationInventory {
             // Same order again, giving only the right-hand reward.
             setItems(one, two, three);
 
-            player.getInventory().addItem(three);
+            InventoryUtils.giveItemToPlayer(player, three);
 
             if (lootbox.doesBroadcast()) {
                 Bukkit.broadcastMessage(CC.translate("&d&lLucky Blocks &8" + Arrow.arrow() + " &f" +
@@ -126,7 +127,7 @@ public class LuckyBlockAnimationInventory {
             }
 
             if (lootbox.doesBroadcast()) {
-                Bukkit.broadcastMessage(CC.translate(" &f• &l" + three.getAmount() + "x &r" + (three.hasItemMeta() ? three.getItemMeta().getDisplayName() : three.getType().name())));
+                Bukkit.broadcastMessage(CC.translate(" &f• &l" + three.getAmount() + "x &r" + (three.getItemMeta().hasDisplayName() ? three.getItemMeta().getDisplayName() : three.getType().name())));
             }
         }));
     }
@@ -156,7 +157,7 @@ public class LuckyBlockAnimationInventory {
         ItemStack item = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) DyeColor.GRAY.getData());
         ItemMeta meta = item.getItemMeta();
 
-        meta.setDisplayName(CC.translate(""));
+        meta.setDisplayName(CC.translate(" "));
         item.setItemMeta(meta);
 
         return item;

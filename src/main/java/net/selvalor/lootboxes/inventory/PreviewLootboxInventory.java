@@ -82,7 +82,7 @@ public class PreviewLootboxInventory {
                     // players without the admin permission do nothing.
                     if(event.isLeftClick()){
                         player.getInventory().addItem(item);
-                        player.sendMessage(CC.translate(Language.PREFIX.getMessage() + "&a+ " + item.getItemMeta().getDisplayName()));
+                        player.sendMessage(CC.translate(Language.PREFIX.getMessage() + "&a+ " + (item.getItemMeta().hasDisplayName() ? item.getItemMeta().getDisplayName() : item.getType().name())));
                         player.playSound(player.getLocation(), Sound.SUCCESSFUL_HIT,2,2);
                     }
                 }

@@ -42,19 +42,22 @@ public final class FileHandler {
         saveDefaultLanguage();
         // The order matters. The file is read, and the jar copy is set as defaults. The result is
         // written back and reread, so the entries are filled from what is now on disk.
-        loadLanguageFromDisk();
+        final boolean languageRead = loadLanguageFromDisk();
         copyLanguageDefaults();
         // With copyDefaults on, saving writes any default key missing from the user's file into
-        // it. Values already in the file are kept.
-        saveLanguage();
+        // it. Values already in the file are kept. A file that could not be read is not written
+        // over, and the defaults fill the entries.
+        if ( languageRead )
+            saveLanguage();
         loadLanguageFromDisk();
         loadLanguageMessages();
 
         // Config
         saveDefaultConfig();
-        loadConfigFromDisk();
+        final boolean configRead = loadConfigFromDisk();
         copyConfigDefaults();
-        saveConfig();
+        if ( configRead )
+            saveConfig();
         loadConfigFromDisk();
         loadConfigMessages();
     }
@@ -89,25 +92,33 @@ public final class FileHandler {
 
     /**
      * Loads the Language file from disk.
+     *
+     * @return False when the file could not be read.
      */
-    private void loadLanguageFromDisk() {
+    private boolean loadLanguageFromDisk() {
         try {
             languageFileConfiguration.load( languageFile );
+            return true;
         } catch ( IOException | InvalidConfigurationException e ) {
-            // Read errors are only printed, so load() carries on with whatever the configuration
+            // Read errors are printed, and load() carries on with whatever the configuration
             // holds.
             e.printStackTrace();
+            return false;
         }
     }
 
     /**
      * Loads the Config file from disk.
+     *
+     * @return False when the file could not be read.
      */
-    private void loadConfigFromDisk() {
+    private boolean loadConfigFromDisk() {
         try {
             configFileConfiguration.load( configFile );
+            return true;
         } catch ( IOException | InvalidConfigurationException e ) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -3,6 +3,7 @@ package net.selvalor.lootboxes.listeners;
 import de.tr7zw.nbtapi.NBTItem;
 
 import net.selvalor.crankedutils.utils.CC;
+import net.selvalor.crankedutils.utils.InventoryUtils;
 import net.selvalor.crankedutils.utils.SoundUtils;
 import net.selvalor.lootboxes.CrankedLootboxes;
 import net.selvalor.lootboxes.struct.Lootbox;
@@ -61,16 +62,19 @@ public class CombineListener implements Listener {
                     return;
                 }
                 final Lootbox lootboxObject = CrankedLootboxes.getInstance().getLootboxRegister().getLootbox(lootbox);
+                if (lootboxObject == null) {
+                    return;
+                }
                 final String side = nbtClickedItem.getString("side");
                 // Two halves of the same side cannot form a lootbox.
                 if (nbtCursorItem.getString("side").equals(side)) {
                     return;
                 }
                 // Both halves are removed, and the whole lootbox goes into the inventory rather
-                // than the cursor or the clicked slot.
+                // than the cursor or the clicked slot, or at the player's feet when it is full.
                 event.setCurrentItem(null);
                 event.setCursor(null);
-                player.getInventory().addItem(lootboxObject.createLootbox(1));
+                InventoryUtils.giveItemToPlayer(player, lootboxObject.createLootbox(1));
                 player.playSound(player.getLocation(), Sound.ANVIL_USE, 2, 2);
             }
 

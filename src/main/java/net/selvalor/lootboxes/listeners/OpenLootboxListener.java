@@ -96,7 +96,7 @@ public class OpenLootboxListener implements Listener {
                     if(lootbox.doesBroadcast()) Bukkit.broadcastMessage(CC.translate("&d&lBundles &8" + Arrow.arrow() + " &f" + LuckpermUtils.getDisplayName(event.getPlayer()) + " &fhas just opened a " + lootbox.getDisplayName() + "&r &fand received:"));
                     lootbox.getRewards().forEach(reward1 -> {
                         event.getPlayer().getInventory().addItem(reward1.getItemStack());
-                        if(lootbox.doesBroadcast()) Bukkit.broadcastMessage(CC.translate(" &f• &l" + reward1.getItemStack().getAmount() + "x &r" + (reward1.getItemStack().hasItemMeta() ? reward1.getItemStack().getItemMeta().getDisplayName() : reward1.getItemStack().getType().name())));
+                        if(lootbox.doesBroadcast()) Bukkit.broadcastMessage(CC.translate(" &f• &l" + reward1.getItemStack().getAmount() + "x &r" + (reward1.getItemStack().getItemMeta().hasDisplayName() ? reward1.getItemStack().getItemMeta().getDisplayName() : reward1.getItemStack().getType().name())));
                     });
                     continue;
                 }
@@ -114,7 +114,7 @@ public class OpenLootboxListener implements Listener {
                         final ItemStack reward = RandomUtils.getRandomItem(rewards);
                         event.getPlayer().getInventory().addItem(reward);
                         assert reward != null;
-                        if(lootbox.doesBroadcast()) Bukkit.broadcastMessage(CC.translate(" &f• &l" + reward.getAmount() + "x &r" + (reward.hasItemMeta() ? reward.getItemMeta().getDisplayName() : reward.getType().name())));
+                        if(lootbox.doesBroadcast()) Bukkit.broadcastMessage(CC.translate(" &f• &l" + reward.getAmount() + "x &r" + (reward.getItemMeta().hasDisplayName() ? reward.getItemMeta().getDisplayName() : reward.getType().name())));
                     }
                 }
             }

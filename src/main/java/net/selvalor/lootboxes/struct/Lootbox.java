@@ -66,11 +66,11 @@ public class Lootbox {
                     if (!reward.isJackpot()) {
                         // A special name that is null or the literal text "null" falls back to the
                         // line template. There %amount% is the stack size and %name% the item's
-                        // display name.
+                        // display name, or its material's name when it has none.
                         if (reward.getSpecialName() != null && !reward.getSpecialName().equals("null")) {
                             lore.add(reward.getSpecialName());
                         } else {
-                            lore.add(rewardLine.replace("%amount%", String.valueOf(reward.getItemStack().getAmount())).replace("%name%", reward.getItemStack().getItemMeta().getDisplayName()));
+                            lore.add(rewardLine.replace("%amount%", String.valueOf(reward.getItemStack().getAmount())).replace("%name%", reward.getItemStack().getItemMeta().hasDisplayName() ? reward.getItemStack().getItemMeta().getDisplayName() : reward.getItemStack().getType().name()));
                         }
                     }
                 }
@@ -86,7 +86,7 @@ public class Lootbox {
                         if (reward.getSpecialName() != null && !reward.getSpecialName().equals("null")) {
                             lore.add(reward.getSpecialName());
                         } else {
-                            lore.add(jackpotLine.replace("%amount%", String.valueOf(reward.getItemStack().getAmount())).replace("%name%", reward.getItemStack().getItemMeta().getDisplayName()));
+                            lore.add(jackpotLine.replace("%amount%", String.valueOf(reward.getItemStack().getAmount())).replace("%name%", reward.getItemStack().getItemMeta().hasDisplayName() ? reward.getItemStack().getItemMeta().getDisplayName() : reward.getItemStack().getType().name()));
                         }
                     }
                 }

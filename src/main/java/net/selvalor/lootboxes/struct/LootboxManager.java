@@ -162,7 +162,7 @@ public class LootboxManager {
 
         final YamlConfiguration yamlConfiguration = new YamlConfiguration();
 
-        yamlConfiguration.set("Item.Display.Name", itemMeta.getDisplayName());
+        yamlConfiguration.set("Item.Display.Name", itemMeta.hasDisplayName() ? itemMeta.getDisplayName() : itemStack.getType().name());
 
         // For an item without lore, setting null removes the key, and it later loads as an empty
         // header.
@@ -231,12 +231,13 @@ public class LootboxManager {
     public void initializeAll() {
         final File dataFolder = new File(this.plugin.getDataFolder(), "Lootboxes");
         // Subdirectories and files whose name starts with "-" are skipped. listFiles gives null
-        // when the folder is missing, and requireNonNull then throws. Per file, only a
-        // NullPointerException is caught.
+        // when the folder is missing, and requireNonNull then throws. Per file, a
+        // NullPointerException or an IllegalArgumentException (an unknown material or reward type)
+        // is caught.
         Arrays.stream(Objects.requireNonNull(dataFolder.listFiles())).filter(file -> !file.isDirectory()).filter(file -> !file.getName().startsWith("-")).forEach(file -> {
             try {
                 this.initialize((file.getName().replace(".yml", "")));
-            } catch (final NullPointerException exception) {
+            } catch (final NullPointerException | IllegalArgumentException exception) {
                 System.out.println("[CrankedLootboxes] Failed to register lootbox: " + file.getName().replace(".yml", ""));
             }
         });
@@ -330,13 +331,15 @@ public class LootboxManager {
     public void addItem(final Player player, final String lootbox, final double chance, final boolean jackpot) {
         try {
             final File file = new File(plugin.getDataFolder() + "/Lootboxes/" + lootbox + ".yml");
-            if (!file.exists()) {
+            if (!file.exists() || player.getItemInHand() == null || player.getItemInHand().getType() == Material.AIR) {
                 return;
             }
             final YamlConfiguration yamlConfiguration = YamlConfiguration.loadConfiguration(file);
-            final String itemName = ChatColor.stripColor(player.getItemInHand().getItemMeta().getDisplayName());
+            final String displayName = player.getItemInHand().getItemMeta().hasDisplayName() ? player.getItemInHand().getItemMeta().getDisplayName() : player.getItemInHand().getType().name();
+            final String itemName = ChatColor.stripColor(displayName).replace(".", "_");
             final String toBase64 = ItemStackSerializer.serialize(player.getItemInHand());
-            // A reward key is the stripped display name followed by the stack size, so "&6Gold
+            // A reward key is the stripped display name (the material's name when there is none, and
+            // periods, which would split the path, made "_") followed by the stack size, so "&6Gold
             // Sword" with 3 items gives "Gold Sword3". getKeys(true) also lists nested paths, but
             // only the bare key can match. On a match nothing is written.
             if (yamlConfiguration.contains("rewards") && yamlConfiguration.getConfigurationSection("rewards").getKeys(true).contains(itemName + player.getItemInHand().getAmount())) {
@@ -350,9 +353,9 @@ public class LootboxManager {
             yamlConfiguration.set("rewards." + name + ".jackpot", jackpot);
             // The special name already holds amount and colored name, so the lore shows this line
             // instead of the rewardLine template.
-            yamlConfiguration.set("rewards." + name + ".special-name", "&f&l* " + player.getItemInHand().getAmount() + "x " + player.getItemInHand().getItemMeta().getDisplayName());
+            yamlConfiguration.set("rewards." + name + ".special-name", "&f&l* " + player.getItemInHand().getAmount() + "x " + displayName);
             yamlConfiguration.save(file);
-            player.sendMessage(Language.PREFIX.getMessage() + Language.LOOTBOX_ADDITEM.getMessage().replace("%lootbox%", lootbox).replace("%item%", player.getItemInHand().getItemMeta().getDisplayName()));
+            player.sendMessage(Language.PREFIX.getMessage() + Language.LOOTBOX_ADDITEM.getMessage().replace("%lootbox%", lootbox).replace("%item%", displayName));
             player.playSound(player.getLocation(), Sound.LEVEL_UP, 2.0f, 2.0f);
             // The new reward becomes active only if the lootbox is registered; see reloadLootbox.
             this.reloadLootbox(lootbox);
@@ -365,18 +368,19 @@ public class LootboxManager {
     public void removeItemFromLootbox(final Player player, final ItemStack itemStack, final String lootbox) {
         try {
             final File file = new File(plugin.getDataFolder() + "/Lootboxes/" + lootbox + ".yml");
-            if (!file.exists()) {
+            if (!file.exists() || itemStack == null || itemStack.getType() == Material.AIR) {
                 return;
             }
             final YamlConfiguration yamlConfiguration = YamlConfiguration.loadConfiguration(file);
-            final String itemName = ChatColor.stripColor(itemStack.getItemMeta().getDisplayName());
+            final String displayName = itemStack.getItemMeta().hasDisplayName() ? itemStack.getItemMeta().getDisplayName() : itemStack.getType().name();
+            final String itemName = ChatColor.stripColor(displayName).replace(".", "_");
             if (yamlConfiguration.contains("rewards")) {
                 // Removal derives the key the same way as addItem. The stack must have the same
                 // display name and amount it had when it was added.
                 if (yamlConfiguration.getConfigurationSection("rewards").getKeys(true).contains(itemName + itemStack.getAmount())) {
                     yamlConfiguration.set("rewards." + itemName + itemStack.getAmount(), null);
                     yamlConfiguration.save(file);
-                    player.sendMessage(Language.PREFIX.getMessage() + Language.LOOTBOX_REMOVE_ITEM.getMessage().replace("%lootbox%", lootbox).replace("%item%", itemStack.getItemMeta().getDisplayName()));
+                    player.sendMessage(Language.PREFIX.getMessage() + Language.LOOTBOX_REMOVE_ITEM.getMessage().replace("%lootbox%", lootbox).replace("%item%", displayName));
                     player.playSound(player.getLocation(), Sound.CHICKEN_EGG_POP, 2.0f, 2.0f);
                     this.reloadLootbox(lootbox);
                 }

@@ -43,6 +43,7 @@ class LootboxCommandTest {
         final Path data = Files.createDirectories(folder.resolve("plugins/CrankedLootboxes/Lootboxes")).getParent();
         Files.write(data.resolve("Lootboxes/ready.yml"), READY.getBytes(StandardCharsets.UTF_8));
         Files.write(data.resolve("Lootboxes/-off.yml"), READY.getBytes(StandardCharsets.UTF_8));
+        Files.write(data.resolve("Lootboxes/broken.yml"), READY.replace("CHEST", "NO_SUCH_MATERIAL").getBytes(StandardCharsets.UTF_8));
         Files.write(data.resolve("language.yml"), "prefix: '[Edited] '\n".getBytes(StandardCharsets.UTF_8));
         start(folder);
         register = plugin.getLootboxRegister();
@@ -61,6 +62,7 @@ class LootboxCommandTest {
         assertTrue(language.contains("prefix: '[Edited] '"), language);
         assertTrue(language.contains("created-lootbox: '&aCreated the lootbox %lootbox%.'"), language);
         assertTrue(register.isLootbox("ready"));
+        assertFalse(register.isLootbox("broken"));
         assertFalse(register.isLootbox("-off"));
         assertFalse(register.isLootbox("-example"));
         for (String label : Arrays.asList("lootbox", "lootboxes", "lb", "crankedlootbox", "mc"))
@@ -99,6 +101,12 @@ class LootboxCommandTest {
         assertEquals("CHEST", file.getString("Item.Material"));
         assertTrue(file.getString("Item.Display.Name").contains("Plain Box"));
         assertEquals(1, register.getLootbox("plain_box").getAmountOfRewards());
+
+        admin.setItemInHand(new ItemStack(Material.DIAMOND));
+        run(admin, "lootbox create unnamed_gem");
+        admin.setItemInHand(null);
+        assertTrue(run(admin, "lootbox give Admin unnamed_gem").contains("You received a DIAMOND."));
+        admin.getInventory().clear();
     }
 
     @Test
@@ -143,6 +151,10 @@ class LootboxCommandTest {
         assertTrue(register.isLootbox("kept"));
         assertTrue(run(admin, "lootbox reload kept").contains("[Edited] Fresh kept"));
         assertTrue(run(admin, "lootbox reload gone").contains("There is no lootbox called gone."));
+
+        Files.write(dataFile("config.yml").toPath(), "lootbox: [".getBytes(StandardCharsets.UTF_8));
+        run(admin, "lootbox reload");
+        assertEquals("lootbox: [", read("config.yml"));
     }
 
     @Test
@@ -226,6 +238,17 @@ class LootboxCommandTest {
         assertEquals(admin.getItemInHand(), register.getLootbox("loot").getRewards().get(0).getItemStack());
         assertTrue(run(admin, "lootbox addloot loot 5").contains("That item is already a reward of loot."));
         assertEquals(1, register.getLootbox("loot").getRewards().size());
+
+        admin.setItemInHand(new ItemStack(Material.DIAMOND));
+        run(admin, "lootbox addreward loot 5");
+        admin.setItemInHand(new ItemStack(Material.EMERALD));
+        run(admin, "lootbox addreward loot 5");
+        assertEquals(3, register.getLootbox("loot").getRewards().size());
+        admin.setItemInHand(item(Material.GOLD_INGOT, 1, "&6Dr. Gold"));
+        run(admin, "lootbox addreward loot 5");
+        assertEquals(4, register.getLootbox("loot").getRewards().size());
+        assertTrue(run(admin, "lootbox removereward loot").contains("Removed Dr. Gold from the rewards of loot."));
+        assertEquals(3, register.getLootbox("loot").getRewards().size());
         admin.setItemInHand(null);
     }
 

@@ -9,10 +9,12 @@ import de.tr7zw.nbtapi.NBTItem;
 import net.selvalor.crankedutils.utils.CC;
 import net.selvalor.lootboxes.struct.Lootbox;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_8_R3.CraftPlayer;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.ClickType;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -42,6 +44,11 @@ class OpenLootboxTest {
     private static void fill(CraftPlayer player, int emptySlotsLeft) {
         for (int slot = 1; slot < 36 - emptySlotsLeft; slot++)
             player.getInventory().setItem(slot, new ItemStack(Material.STICK, 64));
+    }
+
+    private static void fillEverySlot(CraftPlayer player) {
+        fill(player, 0);
+        player.getInventory().setItem(0, new ItemStack(Material.STICK, 64));
     }
 
     @Test
@@ -113,7 +120,7 @@ class OpenLootboxTest {
     @Test
     void aHypeboxSpinsOverTicksAndGivesTheRewardOnClose() throws Exception {
         final Lootbox hypebox = lootbox(admin, "hype", "HYPEBOX", 1, item(Material.DIAMOND, 1, "&bSpun"));
-        final CraftPlayer player = holding("Spinner", hypebox, 1);
+        final CraftPlayer player = holding("Spinner", hypebox, 2);
         player.interact(Action.RIGHT_CLICK_AIR);
         assertEquals(CC.translate(hypebox.getDisplayName()), player.getOpenView().getTopInventory().getTitle());
         server.tick(300);
@@ -121,12 +128,18 @@ class OpenLootboxTest {
         assertEquals(0, count(player, Material.DIAMOND));
         player.closeInventory();
         assertEquals(1, count(player, Material.DIAMOND));
+
+        player.interact(Action.RIGHT_CLICK_AIR);
+        fillEverySlot(player);
+        shown();
+        player.closeInventory();
+        assertTrue(shown().contains("dropped 1 x DIAMOND"));
     }
 
     @Test
     void aLuckyBlockGivesThePickedRewardOrARandomOneOnClose() throws Exception {
         final Lootbox lucky = lootbox(admin, "lucky", "LUCKY_BLOCK", 1, item(Material.EMERALD, 1, "&aLuck"));
-        final CraftPlayer player = holding("Lucky", lucky, 2);
+        final CraftPlayer player = holding("Lucky", lucky, 3);
         player.interact(Action.RIGHT_CLICK_AIR);
         assertEquals("Choose One...", player.getOpenView().getTopInventory().getTitle());
         player.click(false, 13, ClickType.LEFT);
@@ -137,6 +150,12 @@ class OpenLootboxTest {
         player.interact(Action.RIGHT_CLICK_AIR);
         player.closeInventory();
         assertEquals(2, count(player, Material.EMERALD));
+
+        player.interact(Action.RIGHT_CLICK_AIR);
+        fillEverySlot(player);
+        shown();
+        player.click(false, 15, ClickType.LEFT);
+        assertTrue(shown().contains("dropped 1 x EMERALD"));
     }
 
     @Test
@@ -190,6 +209,18 @@ class OpenLootboxTest {
     void aLeftHalfClickedOntoTheRightHalfOfTheSameLootboxMakesIt() throws Exception {
         final Lootbox lootbox = lootbox(admin, "whole", "LOOTBOX", 1);
         assertTrue(combines(lootbox.buildHalf("left"), lootbox.buildHalf("right")));
+
+        final CraftPlayer player = server.join("Chester", "10.0.3.2", false);
+        final Inventory chest = Bukkit.createInventory(null, 27, "Chest");
+        chest.setItem(0, lootbox.buildHalf("left"));
+        chest.setItem(1, lootbox.buildHalf("right"));
+        player.openInventory(chest);
+        fillEverySlot(player);
+        player.click(false, 0, ClickType.LEFT);
+        shown();
+        player.click(false, 1, ClickType.LEFT);
+        assertTrue(shown().contains("lootboxID:\"whole\""));
+        assertNull(chest.getItem(1));
     }
 
     @Test

@@ -32,6 +32,10 @@ class LootboxTest {
                 lootbox("both", special, plain, jackpot).getLore());
         assertEquals(Arrays.asList("Header", "Jackpot", "J 1x Big", "Footer"), lootbox("jackpot", jackpot).getLore());
         assertEquals(Arrays.asList("Header", "Win 3", "Special", "Footer"), lootbox("normal", special).getLore());
+        final Reward unnamed = new Reward(new ItemStack(Material.APPLE, 2), 1, false, null);
+        final Reward unnamedJackpot = new Reward(new ItemStack(Material.GOLD_INGOT), 1, true, "null");
+        assertEquals(Arrays.asList("Header", "Win 3", "2x APPLE", "", "Jackpot", "J 1x GOLD_INGOT", "Footer"),
+                lootbox("unnamed", unnamed, unnamedJackpot).getLore());
     }
 
     @Test
