@@ -94,9 +94,9 @@ public class OpenLootboxListener implements Listener {
                 // Bundles give every reward in full, with no random draw.
                 if (lootbox.getRewardType() == RewardType.BUNDLE){
                     if(lootbox.doesBroadcast()) Bukkit.broadcastMessage(CC.translate("&d&lBundles &8" + Arrow.arrow() + " &f" + LuckpermUtils.getDisplayName(event.getPlayer()) + " &fhas just opened a " + lootbox.getDisplayName() + "&r &fand received:"));
-                    lootbox.getRewards().forEach(reward1 -> {
-                        event.getPlayer().getInventory().addItem(reward1.getItemStack());
-                        if(lootbox.doesBroadcast()) Bukkit.broadcastMessage(CC.translate(" &f• &l" + reward1.getItemStack().getAmount() + "x &r" + (reward1.getItemStack().getItemMeta().hasDisplayName() ? reward1.getItemStack().getItemMeta().getDisplayName() : reward1.getItemStack().getType().name())));
+                    lootbox.getRewards().forEach(reward -> {
+                        event.getPlayer().getInventory().addItem(reward.getItemStack());
+                        if(lootbox.doesBroadcast()) Bukkit.broadcastMessage(CC.translate(" &f• &l" + reward.getItemStack().getAmount() + "x &r" + (reward.getItemStack().getItemMeta().hasDisplayName() ? reward.getItemStack().getItemMeta().getDisplayName() : reward.getItemStack().getType().name())));
                     });
                     continue;
                 }
@@ -105,8 +105,8 @@ public class OpenLootboxListener implements Listener {
                     // The map is keyed by ItemStack, so equal reward items share one entry and the
                     // later chance replaces the earlier one.
                     final Map<ItemStack,Double> rewards = new HashMap<>();
-                    lootbox.getRewards().stream().filter(Objects::nonNull).forEach(reward1 -> {
-                        rewards.put(reward1.getItemStack(),reward1.getChance());
+                    lootbox.getRewards().stream().filter(Objects::nonNull).forEach(reward -> {
+                        rewards.put(reward.getItemStack(),reward.getChance());
                     });
                     // Each draw picks from the full map, so the same reward can come up more than
                     // once. For example, 3 rewards means 3 independent picks.
