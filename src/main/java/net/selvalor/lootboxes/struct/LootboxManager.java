@@ -248,7 +248,7 @@ public class LootboxManager {
         final YamlConfiguration yamlConfiguration = new YamlConfiguration();
         try {
             // A load failure is printed and loading goes on with an empty configuration. getString
-            // then returns null, and mater.contains throws the NullPointerException that
+            // then returns null, and materialName.contains throws the NullPointerException that
             // initializeAll catches.
             yamlConfiguration.load(file);
         } catch (final IOException | InvalidConfigurationException e) {
@@ -266,15 +266,15 @@ public class LootboxManager {
         final String jackpotTitle = yamlConfiguration.getString("Item.Jackpot.Title");
         final String jackpotLine = yamlConfiguration.getString("Item.Jackpot.Line");
 
-        final String mater = yamlConfiguration.getString("Item.Material");
+        final String materialName = yamlConfiguration.getString("Item.Material");
         Material material;
 
         // Any name containing "SKULL" becomes SKULL_ITEM, because valueOf would throw on a name
         // with a ":" suffix. The text after the first ":" is the skull value. "SKULL_ITEM:abc"
         // gives value "abc", while "CHEST" gives CHEST and "???". Unknown names make valueOf
         // throw.
-        material = mater.contains("SKULL") ? Material.SKULL_ITEM : Material.valueOf(mater.toUpperCase());
-        final String skullValue = mater.contains(":") ? mater.split(":")[1] : "???";
+        material = materialName.contains("SKULL") ? Material.SKULL_ITEM : Material.valueOf(materialName.toUpperCase());
+        final String skullValue = materialName.contains(":") ? materialName.split(":")[1] : "???";
 
         final boolean glowing = yamlConfiguration.getBoolean("Item.Glowing");
 
