@@ -132,9 +132,9 @@ public class Lootbox {
      * required by LootboxManager.isLootboxHalf.
      */
     public ItemStack buildHalf(String side) {
-        String string = side.equals("left") ? "&b&lLeft Half (" + this.getDisplayName() + "&b&l)" : "&d&lRight Half (" + this.getDisplayName() + "&d&l)";
+        String name = side.equals("left") ? "&b&lLeft Half (" + this.getDisplayName() + "&b&l)" : "&d&lRight Half (" + this.getDisplayName() + "&d&l)";
         String opposite = side.equals("left") ? "right" : "left";
-        ItemBuilder itemBuilder = new ItemBuilder(Material.PRISMARINE_CRYSTALS, string, new String[]{"&7Combine with the " + opposite + " half to", "&7create a full " + this.getDisplayName()});
+        ItemBuilder itemBuilder = new ItemBuilder(Material.PRISMARINE_CRYSTALS, name, new String[]{"&7Combine with the " + opposite + " half to", "&7create a full " + this.getDisplayName()});
 
         NBTItem nbtItem = new NBTItem(itemBuilder.colorize().setGlowing().build());
         nbtItem.setString("halfLootbox", this.getId());
