@@ -321,14 +321,12 @@ public class LootboxCommand extends CommandBase {
                         CC.translate(this.plugin.getLootboxRegister().getLootbox(lootbox).getDisplayName())));
     }
 
-    // Same Java method name as the single-player give, but a different parameter list and
-    // subcommand.
     @SubCommand("giveall")
     @Alias("sendall")
     @Permission("cranked.admin")
     @WrongUsage("&eUsage: /lootbox giveall <lootbox> [amount]")
-    public void giveCommand(final CommandSender commandSender,
-                            @Completion("#lootboxes") final String lootbox, @Optional final Integer amount) {
+    public void giveAllCommand(final CommandSender commandSender,
+                               @Completion("#lootboxes") final String lootbox, @Optional final Integer amount) {
         Integer value = amount;
         if (amount == null) {
             value = 1;
