@@ -48,7 +48,7 @@ public class CurrentLootboxInventory {
     }
 
     private ItemStack createFillerItem() {
-        ItemStack item = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) DyeColor.GRAY.getData());
+        ItemStack item = new ItemStack(Material.STAINED_GLASS_PANE, 1, DyeColor.GRAY.getData());
         ItemMeta meta = item.getItemMeta();
 
         meta.setDisplayName(CC.translate(""));

@@ -195,7 +195,7 @@ public class HypeboxAnimationInventory {
     }
 
     private ItemStack createFillerItem() {
-        ItemStack item = new ItemStack(Material.STAINED_GLASS_PANE, 1, (short) DyeColor.GRAY.getData());
+        ItemStack item = new ItemStack(Material.STAINED_GLASS_PANE, 1, DyeColor.GRAY.getData());
         ItemMeta meta = item.getItemMeta();
 
         meta.setDisplayName(CC.translate(" "));
@@ -205,7 +205,7 @@ public class HypeboxAnimationInventory {
     }
 
     private ItemStack createWinningFillerItem() {
-        return new ItemBuilder(Material.STAINED_GLASS_PANE, 1, (short) DyeColor.BLACK.getData())
+        return new ItemBuilder(Material.STAINED_GLASS_PANE, 1, DyeColor.BLACK.getData())
                 .setName(" ").setGlowing().build();
     }
 }
