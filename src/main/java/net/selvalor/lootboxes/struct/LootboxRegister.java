@@ -21,12 +21,12 @@ import org.apache.commons.lang.Validate;
  */
 public class LootboxRegister {
 
+	private final CrankedLootboxes plugin;
+
 	/**
 	 * Keys are lootbox IDs; registering an ID that is already present replaces the earlier
 	 * lootbox.
 	 */
-	private final CrankedLootboxes plugin;
-
 	private final Map<String, Lootbox> lootboxes = Maps.newConcurrentMap();
 
 	private Lootbox weeklyLootbox;
